@@ -9,6 +9,8 @@ import java.util.Stack;
 public class FindPath{
 
 	public Stack<Point> stack;
+	// 已尝试过的点，每个点在一次搜索中只尝试一次
+	private boolean[][] tried = new boolean[9][9];
 	public FindPath(){
 		this.stack = new Stack();
 	}
@@ -49,7 +51,8 @@ public class FindPath{
 			if(p.equals(endPoint)){
 				stack.addElement(p);
 				return true;
-			}else if(!inStack(p)){
+			}else if(!inStack(p)&&!tried[p.x][p.y]){
+				tried[p.x][p.y]=true;
 				stack.addElement(p);
 				if(findPath(map,p,endPoint)){
 					return true;

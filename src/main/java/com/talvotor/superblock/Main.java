@@ -581,7 +581,6 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 						
 						index++;
 					}else{
-						scene.unregisterUpdateHandler(removeTimer);
 						// The selection ends here. The sprite is re-keyed from its old cell to its
 						// new one.
 						Utils.clickPoint = null;
@@ -636,7 +635,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 					case 3:s.setScale(0.7F);s.setAlpha(0.2F);break;
 					case 4:s.setScale(0.7F);s.setAlpha(0F);break;
 					case 5:
-						scene.unregisterUpdateHandler(removeTimer);
+						scene.unregisterUpdateHandler(pTimerHandler);
 						scene.getTopLayer().removeEntity(s);
 						Utils.blockSpriteMap.remove(String.valueOf(x)+y);
 						blockArray[x][y] = 0;

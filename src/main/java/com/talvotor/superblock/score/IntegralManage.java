@@ -13,8 +13,8 @@ import java.net.URL;
 public class IntegralManage {
 	
 	static private String returnStr = "GET";
-	private static String scoreURl = "http://score.4399.com";
-	private static String loadURL = "http://app.my.4399.com";
+	private static String scoreURl = System.getProperty("superblock.scoreUrl", "http://score.4399.com");
+	private static String loadURL = System.getProperty("superblock.loadUrl", "http://app.my.4399.com");
 	private static String appid = "YOUR_APP_ID";
 	private static String secret = "YOUR_APP_SECRET";
 	private static String ver = "1";
@@ -86,6 +86,7 @@ public class IntegralManage {
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "User.GetLoggedUser");
 		String msg = HttpUtils.openUrl(loadURL+"/openapi.php",returnStr,bundle,null);
+		if(msg==null)return null;
 		String[] ms = msg.split("\\|");
 		return ms[4];
 	}

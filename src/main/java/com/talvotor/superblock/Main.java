@@ -105,6 +105,9 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
     
     private boolean isMove;
     
+    // Cells of a line being cleared. Their blocks can't be selected.
+    private List<Point> fading = new ArrayList<Point>();
+    
     private TimerHandler moveTimer,removeTimer;
     
     private float SPEED = 8.5f;
@@ -237,8 +240,12 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 					removeBlock(vList);
 				}
 				
+				// The board is full. A line made by this block still clears and frees cells.
 				if(b==1){
-					gameOver();
+					if(hList.size()<5&&vList.size()<5){
+						gameOver();
+					}
+					break;
 				}
 			}else{
 				gameOver();
@@ -345,9 +352,11 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		// The board is sized by height. paddingLeft centres 9 cells within the width less
 		// 44*scaleX. For example, at 480 wide with scaleX 1 and blockLength 30: (480-270-44)/2 =
 		// 83.
-		Utils.blockLength = (int)(Utils.blockLength*scaleY);
+		// Scaled from Utils' unscaled 34 and 7, so a launch after an exit in the same process scales
+		// them once only.
+		Utils.blockLength = (int)(34*scaleY);
 		Utils.paddingLeft = ((int)(CAMERA_WIDTH-Utils.blockLength*9-44*scaleX))/2;
-		Utils.paddingTop = (int)(Utils.paddingTop*scaleY);
+		Utils.paddingTop = (int)(7*scaleY);
 		
 		Utils.bgRect = new Rect(Utils.paddingLeft, Utils.paddingTop, Utils.paddingLeft+Utils.blockLength*9, Utils.paddingTop+Utils.blockLength*9);
 		
@@ -419,6 +428,8 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 				scene.getBottomLayer().addEntity(ScoreS);
 				scene.registerTouchArea(ScoreS);
 			
+				// The statics may hold a board left from an earlier launch in this process.
+				Utils.recount();
 				init();
 				
 				sound = new Sound(Main.this);
@@ -501,7 +512,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 					}else{
 						clear();
 					}
-				}else if(blockArray[iIndex][jIndex]!=0){
+				}else if(blockArray[iIndex][jIndex]!=0&&!fading.contains(new Point(iIndex,jIndex))){
 					sound.play(1);
 					
 					if(Utils.clickPoint!=null){
@@ -617,6 +628,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		// 10 points per block, so a 5-block line gives 50.
 		Utils.score +=pList.size()*10;
 		scoreText.setText(String.valueOf(Utils.score));
+		fading.addAll(pList);
 		
 		// Ticks every 0.1 s. Ticks 0-4 fade to alpha 0, and tick 5 removes the sprites. The cells
 		// stay occupied in blockArray for about 0.6 s.
@@ -638,6 +650,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 						scene.unregisterUpdateHandler(pTimerHandler);
 						scene.getTopLayer().removeEntity(s);
 						Utils.blockSpriteMap.remove(String.valueOf(x)+y);
+						fading.remove(pList.get(i));
 						blockArray[x][y] = 0;
 						// The freed cell is offered to randomBlock again.
 						Utils.pList.add(pList.get(i));

@@ -13,6 +13,8 @@ public class Path {
 	private static final Integer LEFT=4;
 	private List<Integer> priorityList;
 	public List<Point> pList;
+	// 已尝试过的点，每个点在一次搜索中只尝试一次
+	private boolean[][] tried = new boolean[9][9];
 	public Path(Point start){
 		pList=new ArrayList<Point>();
 		pList.add(start);
@@ -75,11 +77,13 @@ public class Path {
 		}
 	}
 	/**
-	 * 检查点是否重复
+	 * 检查点是否重复（在路径上或已尝试过），未重复时记为已尝试
 	 * @param p
 	 * @return
 	 */
 	public boolean checkout(Point p){
+		if(tried[p.x][p.y])return false;
+		tried[p.x][p.y]=true;
 		for(int i=0;i<pList.size()-1;i++){
 			if(p.equals(pList.get(i)))return false;
 		}

@@ -44,7 +44,8 @@ public class FindPathTest {
 	}
 
 	@Test(timeout = 5000)
-	public void pathSearchEndsInRuntimeExceptionAtTheEnd() {
+	public void pathSearchReturnsWhenWalledOffAndEndsInRuntimeExceptionAtTheEnd() {
+		new Path(new Point(8, 8)).search(new Point(8, 8), new Point(0, 0), board(new int[] { 0, 1 }, new int[] { 1, 0 }));
 		try {
 			new Path(new Point(0, 0)).search(new Point(0, 0), new Point(3, 2), new int[9][9]);
 			fail("the end was not reached");

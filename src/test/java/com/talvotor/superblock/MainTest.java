@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Plays Main through taps on its surface view, on the 480x320 screen of robolectric.properties. */
@@ -48,10 +49,6 @@ public class MainTest {
 
 	@Before
 	public void start() throws Exception {
-		// Main scales these statics each time it loads.
-		Utils.recount();
-		Utils.blockLength = 34;
-		Utils.paddingTop = 7;
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		run(0.1);
 		scene = (Scene) field(Main.class, main, "scene");
@@ -136,7 +133,12 @@ public class MainTest {
 		assertEquals("50", ((ChangeableText) field(Main.class, main, "scoreText")).getText());
 		tapCell(7, 4);
 		tapCell(8, 4);
+		run(0.3);
+		tapCell(8, 0); // a fading block is not selected, so nothing walks
+		tapCell(7, 0);
 		run(2);
+		tapCell(4, 4);
+		assertNull(Utils.clickPoint);
 		assertEquals(100, Utils.score);
 		assertEquals("100", ((ChangeableText) field(Main.class, main, "scoreText")).getText());
 		assertEquals(0, scene.getTopLayer().getEntityCount());
@@ -145,6 +147,17 @@ public class MainTest {
 			assertEquals(0, board[0][col]);
 			assertEquals(0, board[8][col]);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h480dp-land")
+	public void launchAfterAnExitDealsAFreshBoardAtTheSameSize() {
+		main.finish();
+		Robolectric.buildActivity(Main.class).setup();
+		run(0.1);
+		assertEquals(51, Utils.blockLength); // 34 * 480 / 320
+		assertEquals(10, Utils.paddingTop);
+		assertEquals(76, Utils.pList.size());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 public class IntegralManage {
 	
@@ -56,7 +57,7 @@ public class IntegralManage {
 	
 	public static Bitmap getCode(){
 		String url = loadURL+"/openapi.php?method=Common.GetCode";
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setReadTimeout(10000);
@@ -69,6 +70,8 @@ public class IntegralManage {
 			// 实际读到的长度
 			int rel = 0;
 			while ((rel = input.read(temp)) != -1) {
+				if (con2 + rel > bt.length)
+					bt = Arrays.copyOf(bt, bt.length * 2);
 				System.arraycopy(temp, 0, bt, con2, rel);
 				con2 += rel;
 			}
@@ -78,6 +81,9 @@ public class IntegralManage {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		return null;
 	}
@@ -88,7 +94,7 @@ public class IntegralManage {
 		String msg = HttpUtils.openUrl(loadURL+"/openapi.php",returnStr,bundle,null);
 		if(msg==null)return null;
 		String[] ms = msg.split("\\|");
-		return ms[4];
+		return ms.length>4?ms[4]:null;
 	}
 
 	public static String register(String username,String pwd,String ts){

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.talvotor.superblock.R;
 import com.talvotor.superblock.Utils;
 
+import java.security.SecureRandom;
+
 public class ScoreSubmit extends Activity implements View.OnClickListener {
 	private TextView scoredTV, scoredTV1, scoredTV2,scoredTV3 ;
 	private TextView playerTV1, playerTV2, playerTV3;
@@ -29,7 +31,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 	private String gameid;
 	private String userID, userName;
 	private ProgressDialogManage pdm;
-	private final String userPwd = "REGISTER_PASSWORD_PLACEHOLDER";
+	private final String userPwd = String.format("%016x", new SecureRandom().nextLong());
 	private boolean isLogin;
 
 	@Override
@@ -81,7 +83,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 
 				protected void onPostExecute(String[] result) {
 					super.onPostExecute(result);
-					if (result == null) {
+					if (result == null || result.length < 3) {
 						AlertDialog dialog = new AlertDialog.Builder(ScoreSubmit.this).setTitle("提示").setMessage("注册失败")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

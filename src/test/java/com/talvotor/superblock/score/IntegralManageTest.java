@@ -30,6 +30,18 @@ public class IntegralManageTest {
 	}
 
 	@Test
+	public void shortTsReplyGivesNoTsAndALargeCodeImageIsRead() throws Exception {
+		ScoreServers.start();
+		final String large = String.format("%4000s", "busy"); // over getCode's first 3 KB buffer
+		ScoreServers.whileAnswering(large, "", new Runnable() {
+			public void run() {
+				assertNull(IntegralManage.getTs());
+				IntegralManage.getCode();
+			}
+		});
+	}
+
+	@Test
 	public void unreadableAnswersGiveNoScore() {
 		assertNull(HttpUtils.getScore("<html>busy</html>"));
 		assertNull(HttpUtils.getScore("ok|3|1|only one row"));

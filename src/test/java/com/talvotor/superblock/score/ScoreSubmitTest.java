@@ -97,6 +97,7 @@ public class ScoreSubmitTest {
 		assertEquals("dave", Utils.sharedPreferences.getString("userName", ""));
 		assertTrue(Utils.sharedPreferences.getString("userID", "").length() > 0);
 		assertEquals("dave", text(R.id.player1));
+		assertEquals("1002", IntegralManage.login("dave", "REGISTER_PASSWORD_PLACEHOLDER").split("\\|")[1]);
 		assertEquals("80", text(R.id.score1));
 	}
 
@@ -107,6 +108,20 @@ public class ScoreSubmitTest {
 		assertEquals("用户名已存在", registerWith("erin"));
 		assertEquals("用户名不能为空!", registerWith("  "));
 		assertEquals("", Utils.sharedPreferences.getString("userID", ""));
+	}
+
+	@Test
+	public void registrationReplyWithoutFieldsFails() throws Exception {
+		open("10", "game6");
+		ScoreServers.whileAnswering("0|1000|||1", "busy", new Runnable() {
+			public void run() {
+				try {
+					assertEquals("注册失败", registerWith("hank"));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
 	}
 
 	@Test

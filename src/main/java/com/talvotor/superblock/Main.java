@@ -352,11 +352,11 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		// The board is sized by height. paddingLeft centres 9 cells within the width less
 		// 44*scaleX. For example, at 480 wide with scaleX 1 and blockLength 30: (480-270-44)/2 =
 		// 83.
-		// Scaled from Utils' unscaled 34 and 7, so a launch after an exit in the same process scales
-		// them once only.
-		Utils.blockLength = (int)(34*scaleY);
+		// Scaled from the unscaled values, so a launch after an exit in the same process scales them
+		// once only.
+		Utils.blockLength = (int)(Utils.BLOCK_LENGTH*scaleY);
 		Utils.paddingLeft = ((int)(CAMERA_WIDTH-Utils.blockLength*9-44*scaleX))/2;
-		Utils.paddingTop = (int)(7*scaleY);
+		Utils.paddingTop = (int)(Utils.PADDING_TOP*scaleY);
 		
 		Utils.bgRect = new Rect(Utils.paddingLeft, Utils.paddingTop, Utils.paddingLeft+Utils.blockLength*9, Utils.paddingTop+Utils.blockLength*9);
 		

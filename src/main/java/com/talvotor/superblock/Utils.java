@@ -25,12 +25,14 @@ public class Utils {
 	//背景大小
 	public static android.graphics.Rect bgRect;
 	
-	//正常情况下方块长度
-	public static int blockLength = 34;
+	//正常情况下方块长度（未缩放）
+	public static final int BLOCK_LENGTH = 34;
+	public static int blockLength = BLOCK_LENGTH;
 	//方块左侧start点坐标
 	public static int paddingLeft=65;
-	//方块顶部start点坐标
-	public static int paddingTop=7;
+	//方块顶部start点坐标（未缩放）
+	public static final int PADDING_TOP = 7;
+	public static int paddingTop=PADDING_TOP;
 	//点击过的点的标记
 	public static Point clickPoint = null;
 	

@@ -13,8 +13,8 @@ import java.util.Arrays;
 
 public class IntegralManage {
 	
-	static private String returnStr = "GET";
-	private static String scoreURl = System.getProperty("superblock.scoreUrl", "http://score.4399.com");
+	static private String requestMethod = "GET";
+	private static String scoreURL = System.getProperty("superblock.scoreUrl", "http://score.4399.com");
 	private static String loadURL = System.getProperty("superblock.loadUrl", "http://app.my.4399.com");
 	private static String appid = "YOUR_APP_ID";
 	private static String secret = "YOUR_APP_SECRET";
@@ -25,7 +25,7 @@ public class IntegralManage {
 		bundle.putString("method", "User.CheckLogin");
 		bundle.putString("arg_un", arg_un);
 		bundle.putString("arg_pw", arg_pw);
-		return HttpUtils.openUrl(loadURL+"/openapi.php",returnStr,bundle,null);
+		return HttpUtils.openUrl(loadURL+"/openapi.php",requestMethod,bundle,null);
 	}
 	
 	public static String submitScore(String game_id,String uid,String username,String score,String token){
@@ -41,18 +41,18 @@ public class IntegralManage {
 		bundle.putString("game_key", game_key);
 		bundle.putString("verify", verify);
 		bundle.putString("token", token);
-		return HttpUtils.openUrl(scoreURl+"/api_score_add_new.php",returnStr, bundle,null);
+		return HttpUtils.openUrl(scoreURL+"/api_score_add_new.php",requestMethod, bundle,null);
 	}
 	
 	public static String getToken(){
-		return HttpUtils.openUrl(scoreURl+"/get_token.php",returnStr,null,null);
+		return HttpUtils.openUrl(scoreURL+"/get_token.php",requestMethod,null,null);
 	}
 	
 	public static String checkList(String game_id,String type){
 		Bundle bundle =new Bundle();
 		bundle.putString("game_id", game_id);
 		bundle.putString("type", type);
-		return HttpUtils.openUrl(scoreURl+"/api_top_score.php",returnStr,bundle,null);
+		return HttpUtils.openUrl(scoreURL+"/api_top_score.php",requestMethod,bundle,null);
 	}
 	
 	public static Bitmap getCode(){
@@ -66,17 +66,17 @@ public class IntegralManage {
 			byte[] bt = new byte[1024 * 3];
 			byte[] temp = new byte[256];
 			// 读到的位置
-			int con2 = 0;
+			int offset = 0;
 			// 实际读到的长度
 			int rel = 0;
 			while ((rel = input.read(temp)) != -1) {
-				if (con2 + rel > bt.length)
+				if (offset + rel > bt.length)
 					bt = Arrays.copyOf(bt, bt.length * 2);
-				System.arraycopy(temp, 0, bt, con2, rel);
-				con2 += rel;
+				System.arraycopy(temp, 0, bt, offset, rel);
+				offset += rel;
 			}
-			if (con2 > 0)
-				return BitmapFactory.decodeByteArray(bt, 0, con2);
+			if (offset > 0)
+				return BitmapFactory.decodeByteArray(bt, 0, offset);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -91,7 +91,7 @@ public class IntegralManage {
 	public static String getTs(){
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "User.GetLoggedUser");
-		String msg = HttpUtils.openUrl(loadURL+"/openapi.php",returnStr,bundle,null);
+		String msg = HttpUtils.openUrl(loadURL+"/openapi.php",requestMethod,bundle,null);
 		if(msg==null)return null;
 		String[] ms = msg.split("\\|");
 		return ms.length>4?ms[4]:null;
@@ -105,7 +105,7 @@ public class IntegralManage {
 		String key = MD5.md5s( appid +"&"+ method +"&"+ ver+"&"+ ts+"&"+ secret);
 		bundle.putString("v", ver);bundle.putString("method", method);bundle.putString("ts", ts);bundle.putString("key", key);
 		bundle.putString("arg_un", username);bundle.putString("arg_pw", pwd);bundle.putString("arg_cp", pwd);bundle.putString("arg_mail", email);bundle.putString("arg_cc", checkCode);
-		return HttpUtils.openUrl(loadURL+"/open2.php",returnStr,bundle,"gb2312");
+		return HttpUtils.openUrl(loadURL+"/open2.php",requestMethod,bundle,"gb2312");
 	}
 	
 }

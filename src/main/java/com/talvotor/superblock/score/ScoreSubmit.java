@@ -42,7 +42,6 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 		scoredTV2 = (TextView) findViewById(R.id.score2);
 		scoredTV1 = (TextView) findViewById(R.id.score1);
 		scoredTV3 = (TextView) findViewById(R.id.score3);
-		scoredTV3 = (TextView) findViewById(R.id.score3);
 		maskTV1 = (TextView) findViewById(R.id.mask1);
 		maskTV2 = (TextView) findViewById(R.id.mask2);
 		maskTV3 = (TextView) findViewById(R.id.mask3);
@@ -167,7 +166,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 		pdm.createProgressDialog(null, "正在提交中...");
 		// The Handler is built on the UI thread, so handleMessage runs there and may touch views.
 		// The worker thread only posts the result.
-		final Handler hanlder = new Handler() {
+		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -225,7 +224,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					msg.obj = null;
 				}
-				hanlder.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}).start();
 

@@ -86,7 +86,7 @@ public class CheckList extends Activity implements View.OnClickListener {
 		}
 		msgTxt.setText(s.message);
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (int k = 0; k < s.i; k++) {
+		for (int k = 0; k < s.count; k++) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("mask", s.mask[k]);
 			row.put("player", s.player[k]);

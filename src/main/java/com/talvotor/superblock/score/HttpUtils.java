@@ -55,7 +55,7 @@ public class HttpUtils {
 			String[] ms = str.split("\\|", -1);
 			Score s = new Score(Integer.parseInt(ms[1]));
 			s.message = ms[0];
-			for (int k = 0; k < s.i; k++) {
+			for (int k = 0; k < s.count; k++) {
 				s.mask[k] = ms[2 + k * 4];
 				s.player[k] = ms[3 + k * 4];
 				s.score[k] = ms[4 + k * 4];

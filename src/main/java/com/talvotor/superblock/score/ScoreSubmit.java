@@ -189,10 +189,10 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 					scoredTV.setText(score);
 					message.setText(s.message);
 					userNameTv.setText(userName);
-					// Fall-through is deliberate: s.i is the number of ranking rows, so 3 fills
+					// Fall-through is deliberate: s.count is the number of ranking rows, so 3 fills
 					// rows three, two and one, and 1 fills only the first. Any other value fills
-					// no rows. The score, mask and player arrays need at least s.i entries.
-					switch (s.i) {
+					// no rows. The score, mask and player arrays need at least s.count entries.
+					switch (s.count) {
 					case 3:
 						scoredTV3.setText(s.score[2]);
 						maskTV3.setText(s.mask[2]);

@@ -25,7 +25,7 @@ public class IntegralManageTest {
 		assertEquals(7, token.indexOf(token.substring(7)));
 		Score added = HttpUtils.getScore(IntegralManage.submitScore("calls", registered[2], "jack", "70", token.substring(7)));
 		assertEquals("jack", added.player[0]);
-		assertEquals(1, HttpUtils.getScore(IntegralManage.checkList("calls", "1")).i);
+		assertEquals(1, HttpUtils.getScore(IntegralManage.checkList("calls", "1")).count);
 		assertNotNull(IntegralManage.getCode());
 	}
 

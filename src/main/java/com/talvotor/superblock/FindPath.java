@@ -12,7 +12,7 @@ public class FindPath{
 	// 已尝试过的点，每个点在一次搜索中只尝试一次
 	private boolean[][] tried = new boolean[9][9];
 	public FindPath(){
-		this.stack = new Stack();
+		this.stack = new Stack<Point>();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class FindPath{
 	private boolean inStack(Point posi){
 		Point temp=null;
 		for(int i=stack.size()-1;i>=0;i--){
-			temp=(Point)stack.elementAt(i);
+			temp=stack.elementAt(i);
 			if(posi.equals(temp)){
 				return true;
 			}
@@ -85,8 +85,8 @@ public class FindPath{
 	 * @return 路径优先级list
 	 */
 	public List<Character> priorityPath(Point p1,Point p2){
-		List<Character> priorityList=new ArrayList(4);
-		List<Character> priority=new ArrayList(4);
+		List<Character> priorityList=new ArrayList<Character>(4);
+		List<Character> priority=new ArrayList<Character>(4);
 		priority.add('l');
 		priority.add('r');
 		priority.add('u');

@@ -32,7 +32,7 @@ public class Path {
 		priorityList=priorityPath(start,end);
 		for(int i=0;i<priorityList.size();i++){
 			//依次根据优先级移动
-			switch((int)priorityList.get(i)){
+			switch(priorityList.get(i)){
 			case 1:
 				Point p_down=new Point(start.x+1,start.y);
 				pList.add(new Point(p_down));
@@ -96,7 +96,6 @@ public class Path {
 	 * @return
 	 */
 	public List<Integer> priorityPath(Point p1,Point p2){
-		List<Integer> priorityList=new ArrayList<Integer>(4);
 		List<Integer> priority=new ArrayList<Integer>(4);
 		priority.add(DOWN);
 		priority.add(RIGHT);

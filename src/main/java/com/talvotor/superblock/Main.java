@@ -442,7 +442,6 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 	}
 	
 	public void help(){
-		Camera mCamera = this.mCamera;
 		MenuScene mHelpMenuScene = new MenuScene(mCamera);		
 		
 		Sprite helpbgS = new Sprite(Utils.paddingLeft+3 * scaleX, 25 * scaleY, 300 * scaleX, 270*scaleY, helpbgTr);

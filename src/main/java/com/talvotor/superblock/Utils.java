@@ -23,7 +23,7 @@ public class Utils {
 					"shape4.png", "shape5.png", "shape6.png", "shape7.png",
 					"shape8.png", "shape9.png"};
 	//背景大小
-	public static android.graphics.Rect bgRect;
+	public static Rect bgRect;
 	
 	//正常情况下方块长度（未缩放）
 	public static final int BLOCK_LENGTH = 34;

@@ -10,7 +10,7 @@ public class FindPath{
 
 	public Stack<Point> stack;
 	// 已尝试过的点，每个点在一次搜索中只尝试一次
-	private boolean[][] tried = new boolean[9][9];
+	private boolean[][] tried = new boolean[Utils.heightSize][Utils.widthSize];
 	public FindPath(){
 		this.stack = new Stack<Point>();
 	}
@@ -27,7 +27,7 @@ public class FindPath{
 		Point p=null;
 		switch(direction){
 			case 'r':
-				if(p1.y+1<9){
+				if(p1.y+1<Utils.widthSize){
 					p=new Point(p1.x,p1.y+1);
 				}
 				break;
@@ -42,7 +42,7 @@ public class FindPath{
 				}
 				break;
 			case 'd':
-				if(p1.x+1<9){
+				if(p1.x+1<Utils.heightSize){
 					p=new Point(p1.x+1,p1.y);
 				}
 				break;

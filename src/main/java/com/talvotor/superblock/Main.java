@@ -203,9 +203,9 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 	public void init(){
 		// Expects Utils.pList to be empty, because every one of the 81 cells is added here as
 		// free.
-		blockArray= new int[9][9];
-		for(int i=0;i<9;i++){
-			for(int j=0;j<9;j++){
+		blockArray= new int[Utils.heightSize][Utils.widthSize];
+		for(int i=0;i<Utils.heightSize;i++){
+			for(int j=0;j<Utils.widthSize;j++){
 				Point p = new Point(i, j);
 				Utils.pList.add(p);
 			}
@@ -355,10 +355,10 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		// Scaled from the unscaled values, so a launch after an exit in the same process scales them
 		// once only.
 		Utils.blockLength = (int)(Utils.BLOCK_LENGTH*scaleY);
-		Utils.paddingLeft = ((int)(CAMERA_WIDTH-Utils.blockLength*9-44*scaleX))/2;
+		Utils.paddingLeft = ((int)(CAMERA_WIDTH-Utils.blockLength*Utils.widthSize-44*scaleX))/2;
 		Utils.paddingTop = (int)(Utils.PADDING_TOP*scaleY);
 		
-		Utils.bgRect = new Rect(Utils.paddingLeft, Utils.paddingTop, Utils.paddingLeft+Utils.blockLength*9, Utils.paddingTop+Utils.blockLength*9);
+		Utils.bgRect = new Rect(Utils.paddingLeft, Utils.paddingTop, Utils.paddingLeft+Utils.blockLength*Utils.widthSize, Utils.paddingTop+Utils.blockLength*Utils.heightSize);
 		
 		// Two layers: bottom for background and controls, top for blocks.
 		scene = new Scene(2);
@@ -376,7 +376,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 			@Override
 			public void run() {
 				Sprite bgS = new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,bgTr);
-				Sprite bgS2 = new Sprite(Utils.paddingLeft,Utils.paddingTop,Utils.blockLength*9, Utils.blockLength*9, bg2Tr);
+				Sprite bgS2 = new Sprite(Utils.paddingLeft,Utils.paddingTop,Utils.blockLength*Utils.widthSize, Utils.blockLength*Utils.heightSize, bg2Tr);
 				
 				scene.getBottomLayer().addEntity(bgS);
 				scene.getBottomLayer().addEntity(bgS2);
@@ -493,9 +493,9 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 					Point p = new Point(iIndex,jIndex);
 					FindPath pathFinder = new FindPath() ; // 寻路对象   
 					
-					for (int i = 0; i < 9; i++) {
+					for (int i = 0; i < Utils.heightSize; i++) {
 						System.out.print("{");
-						for (int j = 0; j < 9; j++) {
+						for (int j = 0; j < Utils.widthSize; j++) {
 							System.out.print(""+blockArray[i][j]+",");
 						}
 						System.out.print("}");
@@ -567,8 +567,8 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		
 		// Rebuilt from the grid so the free list matches the move just made.
 		Utils.pList = new ArrayList<Point>();
-		for(int i=0;i<9;i++){
-			for(int j=0;j<9;j++){
+		for(int i=0;i<Utils.heightSize;i++){
+			for(int j=0;j<Utils.widthSize;j++){
 				if(blockArray[i][j]==0){
 					Point point = new Point(i, j);
 					Utils.pList.add(point);
@@ -681,7 +681,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		}
 		
 		
-		for(int i=p.y;i+1<9;i++){
+		for(int i=p.y;i+1<Utils.widthSize;i++){
 			if(blockArray[p.x][i+1]==type){
 				deadArrayList.add(new Point(p.x, i+1));
 			}else{
@@ -708,7 +708,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
 		}
 		
 		
-		for(int i=p.x;i+1<9;i++){
+		for(int i=p.x;i+1<Utils.heightSize;i++){
 			if(blockArray[i+1][p.y]==type){
 				deadArrayList.add(new Point(i+1, p.y));
 			}else{

@@ -14,7 +14,7 @@ public class Path {
 	private List<Integer> priorityList;
 	public List<Point> pList;
 	// 已尝试过的点，每个点在一次搜索中只尝试一次
-	private boolean[][] tried = new boolean[9][9];
+	private boolean[][] tried = new boolean[Utils.heightSize][Utils.widthSize];
 	public Path(Point start){
 		pList=new ArrayList<Point>();
 		pList.add(start);
@@ -37,7 +37,7 @@ public class Path {
 				Point p_down=new Point(start.x+1,start.y);
 				pList.add(new Point(p_down));
 				//判断是否能移动
-				if(start.x+1<9&&map[start.x+1][start.y]==0){
+				if(start.x+1<Utils.heightSize&&map[start.x+1][start.y]==0){
 					//是否重复移动
 					if(checkout(p_down)){
 						//查找终点
@@ -48,7 +48,7 @@ public class Path {
 			case 2:
 				Point p_right=new Point(start.x,start.y+1);
 				pList.add(new Point(p_right));
-				if(start.y+1<9&&map[start.x][start.y+1]==0){
+				if(start.y+1<Utils.widthSize&&map[start.x][start.y+1]==0){
 					if(checkout(p_right)){
 						search(p_right, end, map);
 					}

@@ -95,13 +95,13 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
     private TiledTextureRegion closeTr;
     private Texture mHelp;
     
-    private Texture mStrokeOnlyFontTexture;
+    private Texture mFontTexture;
     private Font mFont;
     
     private ChangeableText scoreText;
     
     private TextureRegion subscoreTr,restartTr,exitTr;
-    private Texture mTextFont;
+    private Texture mMenuTexture;
     
     private boolean isMove;
     
@@ -175,14 +175,14 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
         helpTr = TextureRegionFactory.createFromAsset(mgameover, this, "helpbtn.png", 900, 0);
         closeTr = TextureRegionFactory.createTiledFromAsset(mHelp, this, "close.png", 700, 0,2,1);
         
-        mStrokeOnlyFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        mTextFont = new Texture(256,128,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-    	subscoreTr = TextureRegionFactory.createFromAsset(mTextFont, this, "subscore.png", 0, 0);
-    	restartTr = TextureRegionFactory.createFromAsset(mTextFont, this, "restart.png", 100, 0);
-    	exitTr = TextureRegionFactory.createFromAsset(mTextFont, this, "exit.png", 200, 0);
+        mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mMenuTexture = new Texture(256,128,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+    	subscoreTr = TextureRegionFactory.createFromAsset(mMenuTexture, this, "subscore.png", 0, 0);
+    	restartTr = TextureRegionFactory.createFromAsset(mMenuTexture, this, "restart.png", 100, 0);
+    	exitTr = TextureRegionFactory.createFromAsset(mMenuTexture, this, "exit.png", 200, 0);
     
     	// Font size scales with height only, like the board.
-    	mFont = FontFactory.createFromAsset(mStrokeOnlyFontTexture, this ,"icannon.ttf", 30*scaleY,true, 0xFFFFFF00);
+    	mFont = FontFactory.createFromAsset(mFontTexture, this ,"icannon.ttf", 30*scaleY,true, 0xFFFFFF00);
         
         bg2Tr = TextureRegionFactory.createFromAsset(mbg2, this, "bg2.png",0, 0);
         
@@ -194,7 +194,7 @@ public class Main extends BaseGameActivity implements IOnSceneTouchListener,AdLi
         	mShapTr[i] = TextureRegionFactory.createFromAsset(mShap, this, Utils.imagePath[i], i*60, 0);
         }
         
-        mEngine.getTextureManager().loadTextures(mbg,mbg2,mShap,mStrokeOnlyFontTexture,mgameover,mHelp,mTextFont);
+        mEngine.getTextureManager().loadTextures(mbg,mbg2,mShap,mFontTexture,mgameover,mHelp,mMenuTexture);
         mEngine.getFontManager().loadFonts(mFont);
 	}
 	/**

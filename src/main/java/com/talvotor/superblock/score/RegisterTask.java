@@ -11,7 +11,6 @@ public class RegisterTask extends AsyncTask<String , String, String[]>{
 		if(ts==null)return null;
         String s = IntegralManage.register(params[0],params[1],ts);
         if(s==null)return null;
-        String[] ms=s.split("\\|");
-        return ms;
+        return s.split("\\|");
 	}
 }
